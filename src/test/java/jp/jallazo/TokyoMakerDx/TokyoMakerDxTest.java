@@ -136,9 +136,12 @@ public class TokyoMakerDxTest {
     @Test
     public void newsPopupStaysAwayOfflineAndRecommendationWhenItsAppIsInstalled() {
         shadowOf(launch().getPackageManager()).addPackage("jp.jallazo.ABC");
+        ShadowDialog.reset();
         for (int i = 0; i < 20; i++) {
             launch();
-            assertEquals("nend", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        }
+        for (Dialog popup : ShadowDialog.getShownDialogs()) {
+            assertEquals("nend", shadowOf(popup).getTitle());
         }
 
         ShadowDialog.reset();
