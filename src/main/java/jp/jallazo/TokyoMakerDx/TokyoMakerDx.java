@@ -199,7 +199,7 @@ public class TokyoMakerDx extends Cocos2dxActivity {
                     }
                 }
             }
-            else if (type.equals("1"))
+            else if (type.equals("4"))
             {
                 // recom setting
                 CheckRecomJson cr;
@@ -424,6 +424,7 @@ public class TokyoMakerDx extends Cocos2dxActivity {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (layoutReference == null) return;
                     layoutReference.removeView(splashart);
                     splashart = null;
                     layoutReference = null;

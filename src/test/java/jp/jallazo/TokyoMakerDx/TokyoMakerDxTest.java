@@ -112,12 +112,14 @@ public class TokyoMakerDxTest {
     }
 
     @Test
-    public void launchLaysSplashOverGameFrameUntilFirstScene() {
+    public void launchLaysSplashOverGameFrameUntilFirstScene() throws Exception {
         TokyoMakerDx activity = launch();
         assertEquals(999, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(2, frame(activity).getChildCount());
-        TokyoMakerDx.onSceneEnter(2);
-        TokyoMakerDx.onSceneEnter(3);
+        Thread nativeThread = new Thread(() -> { TokyoMakerDx.onSceneEnter(2); TokyoMakerDx.onSceneEnter(3); });
+        nativeThread.start();
+        nativeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, frame(activity).getChildCount());
     }
 
