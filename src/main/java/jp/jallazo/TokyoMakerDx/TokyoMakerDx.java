@@ -188,8 +188,7 @@ public class TokyoMakerDx extends Cocos2dxActivity {
                 }
                 else {
                     // recom setting
-                    CheckRecomJson cr;
-                    cr = new CheckRecomJson(this);
+                    CheckRecomJson cr = new CheckRecomJson(this);
                     Log.d(TAG, "flg:" + cr.checkFlg());
                     Log.d(TAG, "installed:" + checkInstalled(cr.getScheme()));
                     if (cr.checkFlg() && !checkInstalled(cr.getScheme()))
@@ -202,8 +201,7 @@ public class TokyoMakerDx extends Cocos2dxActivity {
             else if (type.equals("4"))
             {
                 // recom setting
-                CheckRecomJson cr;
-                cr = new CheckRecomJson(this);
+                CheckRecomJson cr = new CheckRecomJson(this);
                 Log.d(TAG, "flg:" + cr.checkFlg());
                 Log.d(TAG, "installed:" + checkInstalled(cr.getScheme()));
                 if (cr.checkFlg() && !checkInstalled(cr.getScheme())) {
@@ -304,13 +302,9 @@ public class TokyoMakerDx extends Cocos2dxActivity {
     private static native void requestPermissionsResultExternalStorage(boolean isOK);
 
     private String getAppName(String title){
-        String s1 = title;
         // The title must contain both 「 and 」. Without 「 the split has one element and index 1
         // throws. For example, "新作「ABC」配信中" gives "ABC".
-        String s2 = s1.split("「")[1];
-        String s3 = s2.split("」")[0];
-
-        return  s3;
+        return title.split("「")[1].split("」")[0];
     }
 
     private boolean checkInstalled(String schema) {
@@ -399,8 +393,7 @@ public class TokyoMakerDx extends Cocos2dxActivity {
                 }
             });
         }
-        AlertDialog ad = adb.create();
-        ad.show();
+        adb.create().show();
     }
 
     /*
