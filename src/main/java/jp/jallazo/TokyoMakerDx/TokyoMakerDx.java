@@ -54,7 +54,7 @@ public class TokyoMakerDx extends Cocos2dxActivity {
      * This code tags the external storage request. onRequestPermissionsResult reports true only
      * for this code.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 999;
+    private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 999;
     private static final String TAG = "TokyoMakerDx";
     private static ProgressDialog pd = null;
 
@@ -63,7 +63,7 @@ public class TokyoMakerDx extends Cocos2dxActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean result = false;
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+            case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 // The result arrays are empty when the permission request is cancelled, so the
                 // length check keeps that case at false.
                 if (grantResults.length > 0
@@ -105,7 +105,7 @@ public class TokyoMakerDx extends Cocos2dxActivity {
             Log.d(TAG,"requestPermissionExternalStorage:許可 済");
         }else {
             // 許可を求める
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             Log.d(TAG,"requestPermissionExternalStorage:問い合わせ");
             result = true;
         }
