@@ -74,7 +74,7 @@ public class TokyoMakerDx extends Cocos2dxActivity {
                 break;
         }
 
-        Log.d(TAG, "onRequestPermissionsResult\uff1a" + result);
+        Log.d(TAG, "onRequestPermissionsResult：" + result);
         // The native side is always told the outcome, and any request code other than the storage
         // one reports false.
         requestPermissionsResultExternalStorage(result);
